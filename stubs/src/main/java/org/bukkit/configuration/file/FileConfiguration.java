@@ -43,8 +43,9 @@ public class FileConfiguration {
      */
     public List<Map<?, ?>> getMapList(String path) {
         List<Map<?, ?>> maps = new ArrayList<Map<?, ?>>();
-        if (get(path) instanceof List) {
-            for (Object value : (List<?>) get(path)) {
+        Object list = get(path);
+        if (list instanceof List) {
+            for (Object value : (List<?>) list) {
                 if (value instanceof Map) {
                     maps.add((Map<?, ?>) value);
                 }
