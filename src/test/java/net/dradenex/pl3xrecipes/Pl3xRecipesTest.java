@@ -179,9 +179,13 @@ public class Pl3xRecipesTest {
     @Test
     public void overrideTakesTheServersRecipeOffUntilDisable() throws Exception {
         ShapedRecipe own = torches();
+        ShapedRecipe charcoal = torches().setIngredient('C', Material.COAL, 1);
         server.addRecipe(own);
+        server.addRecipe(charcoal);
         String config = """
                 recipes:
+                  shaped:
+                  - {material: TORCH, quantity: 2, shape: ['C  ', 'S  ', '   '], ingredients: {C: COAL, S: STICK}}
                   shapeless:
                   - material: TORCH
                     quantity: 1
@@ -190,14 +194,14 @@ public class Pl3xRecipesTest {
                 """;
         start(config.formatted("true"));
         assertFalse(recipes().contains(own));
-        assertEquals(1, recipes().size());
+        assertEquals(2, recipes().size());
         loader.disablePlugin(plugin);
-        assertEquals(List.of(own), recipes());
+        assertEquals(List.of(own, charcoal), recipes());
 
         write(config.formatted("false"));
         loader.enablePlugin(plugin);
         assertTrue(recipes().contains(own));
-        assertEquals(2, recipes().size());
+        assertEquals(4, recipes().size());
     }
 
     @Test
@@ -270,7 +274,10 @@ public class Pl3xRecipesTest {
         ShapedRecipe ownShaped = torches();
         ShapelessRecipe ownShapeless = new ShapelessRecipe(stack(Material.TORCH, 4, 0))
                 .addIngredient(1, Material.COAL, 0).addIngredient(1, Material.STICK, 0);
+        ShapedRecipe twoRows = new ShapedRecipe(stack(Material.TORCH, 4, 0)).shape("C", "S")
+                .setIngredient('C', Material.COAL, 0).setIngredient('S', Material.STICK, 0);
         server.addRecipe(ownShaped);
+        server.addRecipe(twoRows);
         server.addRecipe(ownShapeless);
         start("""
                 recipes:
@@ -279,8 +286,8 @@ public class Pl3xRecipesTest {
                   shapeless:
                   - {material: TORCH, quantity: 4, ingredients: {COAL: 2}}
                 """);
-        assertEquals(4, recipes().size());
+        assertEquals(5, recipes().size());
         loader.disablePlugin(plugin);
-        assertEquals(List.of(ownShaped, ownShapeless), recipes());
+        assertEquals(List.of(ownShaped, twoRows, ownShapeless), recipes());
     }
 }
