@@ -31,8 +31,8 @@ public class RecipeManager {
     private List<FurnaceRecipe> furnaceRecipes = new ArrayList<FurnaceRecipe>();
 
     /**
-     * Entries are added on every override and never removed. restoreOverride returns the first
-     * entry whose result material matches.
+     * Entries are added on every override and removed as they are put back. restoreOverride
+     * returns the first entry whose result material matches.
      */
     private List<Recipe> savedOverrides = new ArrayList<Recipe>();
 
@@ -91,8 +91,11 @@ public class RecipeManager {
         while (it.hasNext()) {
             final Recipe chkRecipe = (Recipe) it.next();
             // Every server recipe with the same result material is removed, whatever its data,
-            // shape or type. That includes shaped, shapeless and furnace recipes.
-            if (chkRecipe.getResult().getType().equals(result.getType())) {
+            // shape or type, except this plugin's own. That includes shaped, shapeless and furnace
+            // recipes.
+            if (chkRecipe.getResult().getType().equals(result.getType())
+                    && !shapedRecipes.contains(chkRecipe) && !shapelessRecipes.contains(chkRecipe)
+                    && !furnaceRecipes.contains(chkRecipe)) {
                 plugin.debug("Overriding default recipe!");
                 it.remove();
                 savedOverrides.add(chkRecipe);
@@ -124,7 +127,10 @@ public class RecipeManager {
             String[] shapeRows = recipe.getShape();
             String shapeString = shapeRows[0] + shapeRows[1] + shapeRows[2];
             String[] chkShapeRows = ((ShapedRecipe) chkRecipe).getShape();
-            String chkShapeString = chkShapeRows[0] + chkShapeRows[1] + chkShapeRows[2];
+            String chkShapeString = String.join("", chkShapeRows);
+            if (chkShapeString.length() != shapeString.length()) {
+                continue; // recipe shape size does not match
+            }
             boolean skip = false;
             // This walks all nine slots in row-major order. A slot matches if both are empty or
             // both hold equal ItemStacks.
@@ -153,11 +159,11 @@ public class RecipeManager {
             it.remove(); // remove the recipe
             plugin.debug("Removed Shaped Recipe: " + recipe.getResult().getType().toString());
         }
-        if (restore != null) {
+        while (restore != null) {
             plugin.debug("Restoring overriden recipe.");
-            // Only the first saved override with this result material is re-added, even if several
-            // were displaced.
             Bukkit.addRecipe(restore);
+            savedOverrides.remove(restore);
+            restore = restoreOverride(recipe);
         }
     }
 
@@ -185,9 +191,11 @@ public class RecipeManager {
                 plugin.debug("Removed Shapeless Recipe: " + recipe.getResult().getType().toString());
             }
         }
-        if (restore != null) {
+        while (restore != null) {
             plugin.debug("Restoring overriden recipe.");
             Bukkit.addRecipe(restore);
+            savedOverrides.remove(restore);
+            restore = restoreOverride(recipe);
         }
     }
 
@@ -213,9 +221,11 @@ public class RecipeManager {
                 plugin.debug("Removed Furnace Recipe: " + recipe.getResult().getType().toString());
             }
         }
-        if (restore != null) {
+        while (restore != null) {
             plugin.debug("Restoring overriden recipe.");
             Bukkit.addRecipe(restore);
+            savedOverrides.remove(restore);
+            restore = restoreOverride(recipe);
         }
     }
 
