@@ -64,7 +64,7 @@ public class Utils {
             try {
                 // Data must fit a short, from -32768 to 32767. "STONE:99999" fails here and the
                 // recipe is skipped.
-                data = Short.valueOf(materialEntry.split(":")[1]);
+                data = Short.valueOf(materialEntry.split(":", -1)[1]);
             } catch (NumberFormatException e) {
                 plugin.debug("&4Skipping Recipe! Material malformed. Data not a short.");
                 return null; // data is malformed
@@ -242,12 +242,16 @@ public class Utils {
             }
             String keyString = (String) key;
             // check that key is a character
-            if (keyString.length() > 1) {
+            if (keyString.length() != 1) {
                 plugin.debug("&4Skipping Recipe! Ingredients list malformed. Key not a character.");
                 return null;
             }
             Character c = keyString.charAt(0);
             // get the material entry from the value
+            if (!(map.get(key) instanceof String)) {
+                plugin.debug("&4Skipping Recipe! Ingredients list malformed. Value not a string.");
+                return null;
+            }
             String materialEntry = (String) map.get(key);
             // get the material name from config
             String matName = materialEntry;
@@ -258,7 +262,7 @@ public class Utils {
             if (materialEntry.indexOf(":") >= 0) {
                 matName = materialEntry.split(":")[0];
                 try {
-                    data = Integer.valueOf(materialEntry.split(":")[1]);
+                    data = Integer.valueOf(materialEntry.split(":", -1)[1]);
                 } catch (NumberFormatException e) {
                     plugin.debug("&4Skipping Recipe! Ingredients list malformed. Data not an integer.");
                     return null; // data is malformed
@@ -323,7 +327,7 @@ public class Utils {
             if (keyString.indexOf(":") >= 0) {
                 matName = keyString.split(":")[0];
                 try {
-                    data = Integer.valueOf(keyString.split(":")[1]);
+                    data = Integer.valueOf(keyString.split(":", -1)[1]);
                 } catch (NumberFormatException e) {
                     plugin.debug("&4Skipping Recipe! Ingredients list malformed. Data not an integer.");
                     return null; // data is malformed
@@ -377,7 +381,7 @@ public class Utils {
         if (sourceEntry.indexOf(":") >= 0) {
             matName = sourceEntry.split(":")[0];
             try {
-                data = Integer.valueOf(sourceEntry.split(":")[1]);
+                data = Integer.valueOf(sourceEntry.split(":", -1)[1]);
             } catch (NumberFormatException e) {
                 plugin.debug("&4Skipping Recipe! Source data not an integer.");
                 return null; // data is malformed
