@@ -89,7 +89,7 @@ public class RecipeManager {
     public void overrideRecipe(ItemStack result) {
         Iterator<Recipe> it = plugin.getServer().recipeIterator();
         while (it.hasNext()) {
-            final Recipe chkRecipe = (Recipe) it.next();
+            final Recipe chkRecipe = it.next();
             // Every server recipe with the same result material is removed, whatever its data,
             // shape or type, except this plugin's own. That includes shaped, shapeless and furnace
             // recipes.
@@ -110,14 +110,14 @@ public class RecipeManager {
         Iterator<Recipe> it = plugin.getServer().recipeIterator();
         Recipe restore = null;
         while (it.hasNext()) {
-            final Recipe chkRecipe = (Recipe) it.next();
+            final Recipe chkRecipe = it.next();
             if (!(chkRecipe instanceof ShapedRecipe)) {
                 continue; // recipe type does not match
             }
             if (!recipe.getResult().getType().equals(chkRecipe.getResult().getType())) {
                 continue; // recipe result type does not match
             }
-            Map<Character, ItemStack> ownIngredients = ((ShapedRecipe) recipe).getIngredientMap();
+            Map<Character, ItemStack> ownIngredients = recipe.getIngredientMap();
             Map<Character, ItemStack> chkIngredients = ((ShapedRecipe) chkRecipe).getIngredientMap();
             // This only checks that every server ingredient appears among ours. The slot-by-slot
             // loop below confirms the exact layout.
@@ -174,7 +174,7 @@ public class RecipeManager {
         Iterator<Recipe> it = plugin.getServer().recipeIterator();
         Recipe restore = null;
         while (it.hasNext()) {
-            final Recipe chkRecipe = (Recipe) it.next();
+            final Recipe chkRecipe = it.next();
             if (!(chkRecipe instanceof ShapelessRecipe)) {
                 continue; // recipe type does not match
             }
@@ -206,7 +206,7 @@ public class RecipeManager {
         Iterator<Recipe> it = plugin.getServer().recipeIterator();
         Recipe restore = null;
         while (it.hasNext()) {
-            final Recipe chkRecipe = (Recipe) it.next();
+            final Recipe chkRecipe = it.next();
             if (!(chkRecipe instanceof FurnaceRecipe)) {
                 continue; // recipe type does not match
             }
@@ -347,16 +347,16 @@ public class RecipeManager {
         plugin.debug("Removing recipes from Bukkit...");
         // Each list is emptied through its own iterator. removeRecipe needs the entry still
         // listed, so removal happens after the call.
-        for (Iterator<?> it = shapedRecipes.iterator(); it.hasNext();) {
-            removeRecipe((ShapedRecipe) it.next());
+        for (Iterator<ShapedRecipe> it = shapedRecipes.iterator(); it.hasNext();) {
+            removeRecipe(it.next());
             it.remove();
         }
-        for (Iterator<?> it = shapelessRecipes.iterator(); it.hasNext();) {
-            removeRecipe((ShapelessRecipe) it.next());
+        for (Iterator<ShapelessRecipe> it = shapelessRecipes.iterator(); it.hasNext();) {
+            removeRecipe(it.next());
             it.remove();
         }
-        for (Iterator<?> it = furnaceRecipes.iterator(); it.hasNext();) {
-            removeRecipe((FurnaceRecipe) it.next());
+        for (Iterator<FurnaceRecipe> it = furnaceRecipes.iterator(); it.hasNext();) {
+            removeRecipe(it.next());
             it.remove();
         }
         // The lists are already empty after the loops. These clears are a no-op.
