@@ -28,12 +28,10 @@ public class Utils {
         if (!recipe.containsKey("override")) {
             return false;
         }
-        boolean override = false;
         try {
             // The cast only succeeds for a Boolean value. A quoted "true" in the config throws
             // ClassCastException and is treated as false.
-            override = (boolean) recipe.get("override");
-            return override;
+            return (boolean) recipe.get("override");
         } catch (Exception e) {
             return false;
         }
@@ -55,7 +53,7 @@ public class Utils {
         // the caller.
         String materialEntry = (String) recipe.get("material");
         String matName = materialEntry;
-        Short data = (short) 0;
+        Short data = 0;
         // check for data
         if (materialEntry.indexOf(":") >= 0) {
             // Only the first two colon parts are read. For "WOOL:14:x" the name is WOOL, the data
@@ -133,13 +131,10 @@ public class Utils {
             plugin.debug("&4Skipping Recipe! Quantity not found.");
             return null; // no quantity
         }
-        // The -1 is never returned. Every path either returns the cast value or null.
-        Integer qty = -1;
         try {
             // Only an Integer passes the cast. A Long or a quoted number lands in the catch, and
             // the recipe is skipped.
-            qty = (Integer) recipe.get("quantity");
-            return qty;
+            return (Integer) recipe.get("quantity");
         } catch (Exception e) {
             plugin.debug("&4Skipping Recipe! Quantity not an integer.");
             return null; // quantity not an integer
@@ -231,10 +226,8 @@ public class Utils {
         }
         // create ingredients list
         List<Ingredient> ingredients = new ArrayList<Ingredient>();
-        Object key;
         // loop through ingredients list
-        for (Object ko : map.keySet()) {
-            key = (Object) ko;
+        for (Object key : map.keySet()) {
             // check that key is a string
             if (!(key instanceof String)) {
                 plugin.debug("&4Skipping Recipe! Ingredients list malformed. Key not a string.");
