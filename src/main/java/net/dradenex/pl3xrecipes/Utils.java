@@ -78,7 +78,7 @@ public class Utils {
             return null; // material is invalid
         }
         // check material is valid
-        if (material.equals(null)) {
+        if (material == null) {
             plugin.debug("&4Skipping Recipe! Material name not valid material.");
             return null; // material is invalid
         }
@@ -220,7 +220,7 @@ public class Utils {
         }
         Map<?, ?> map = (Map<?, ?>) ingredientsValue;
         // check map isnt empty
-        if (map.size() == 0 || map.isEmpty()) {
+        if (map.isEmpty()) {
             plugin.debug("&4Skipping Recipe! Ingredients list is empty.");
             return null; // ingredients list empty
         }
@@ -299,7 +299,7 @@ public class Utils {
         }
         Map<?, ?> map = (Map<?, ?>) ingredientsValue;
         // check map isnt empty
-        if (map.size() == 0 || map.isEmpty()) {
+        if (map.isEmpty()) {
             plugin.debug("&4Skipping Recipe! Ingredients list is empty.");
             return null; // ingredients list empty
         }
